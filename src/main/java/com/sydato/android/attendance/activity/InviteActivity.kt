@@ -2,7 +2,6 @@ package com.sydato.android.attendance.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import com.sydato.android.R
 import com.sydato.android.app.activity.guide.container.ContainerActivity
 import com.sydato.android.attendance.event.MagicLinkInvalidEvent
@@ -129,8 +128,8 @@ abstract class InviteActivity : ObservableActivity(), InviteOnlyContainerView.Li
         super.onPause()
     }
 
-    override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onPostCreate(savedInstanceState, persistentState)
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         // The view is assigned in onCreate, which runs before this.
         view.focusEmailField()
     }

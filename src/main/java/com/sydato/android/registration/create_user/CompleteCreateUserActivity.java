@@ -14,9 +14,9 @@ import com.sydato.models.ErrorResponse;
 import com.sydato.models.User;
 import com.sydato.module_common.activity.ObservableActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.l_2;
 
 /**
  * Hosts CreateUserView and picks its mode from the launching intent: a JWT extra means finishing
@@ -127,7 +127,7 @@ public class CompleteCreateUserActivity extends ObservableActivity {
         createUserView = findViewById(R.id.view_create_user_root);
         // Registered only after the view is found, and unregistered in onStop, so back events are
         // handled only while the activity is started.
-        c_2.d().d(this);
+        EventBus.getDefault().register(this);
 
         // The presence of the JWT alone chooses the branch; the type extra only refines the JWT
         // branch.
@@ -148,7 +148,7 @@ public class CompleteCreateUserActivity extends ObservableActivity {
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CredentialsPresenter.BackEvent event) {
         // The result is set before going back so the caller sees a cancel.
         setResult(Activity.RESULT_CANCELED);
@@ -166,6 +166,6 @@ public class CompleteCreateUserActivity extends ObservableActivity {
         super.onStop();
         // Pairs with the registration in onCreate; a restart after onStop without a new onCreate
         // will not re-register.
-        c_2.d().f(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -27,7 +27,7 @@ import com.sydato.ui.theme.AppTheme;
 import com.sydato.ui.theme.AppThemeThemeable;
 import com.sydato.ui.util.AppThemeUtil;
 import com.sydato.util.KeyboardUtil;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -93,9 +93,9 @@ public class CreateUserView extends RelativeLayout implements
         @Override
         public void onAvatarSet(File avatarFile) {
             avatar = avatarFile;
-            s.a(getContext())
-                .a(avatar)
-                .a(avatarView.getAvatar());
+            Picasso.with(getContext())
+                .load(avatar)
+                .into(avatarView.getAvatar());
         }
     };
 
@@ -186,9 +186,9 @@ public class CreateUserView extends RelativeLayout implements
         if (inState.getString(KEY_AVATAR_ABSOLUTE_PATH, null) != null) {
             // avatar cropped in an old activity
             avatar = new File(inState.getString(KEY_AVATAR_ABSOLUTE_PATH));
-            s.a(getContext())
-                .a(avatar)
-                .a(avatarView.getAvatar());
+            Picasso.with(getContext())
+                .load(avatar)
+                .into(avatarView.getAvatar());
         }
         // Also called from the observer's onPostCreate, so the editor may see the same bundle
         // twice.
@@ -294,9 +294,9 @@ public class CreateUserView extends RelativeLayout implements
     public void setAvatarUrl(String url) {
         // A null or empty URL leaves the current avatar image unchanged.
         if (url != null && !url.isEmpty()) {
-            s.a(getContext())
-                .a(url)
-                .a(avatarView.getAvatar());
+            Picasso.with(getContext())
+                .load(url)
+                .into(avatarView.getAvatar());
         }
     }
 

@@ -1,0 +1,3 @@
+package com.sydato.android.attendance.event
+
+class MagicLinkInvalidEvent

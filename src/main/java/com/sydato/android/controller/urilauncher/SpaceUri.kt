@@ -1,0 +1,3 @@
+package com.sydato.android.controller.urilauncher
+
+data class SpaceUri(val uid: String, val activity: String?)

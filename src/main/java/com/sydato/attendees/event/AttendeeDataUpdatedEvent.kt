@@ -1,0 +1,3 @@
+package com.sydato.attendees.event
+
+class AttendeeDataUpdatedEvent

@@ -1,0 +1,22 @@
+package com.sydato.ui.component
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import com.google.android.material.snackbar.Snackbar
+import com.sydato.android.R
+import com.sydato.ui.util.AppThemeUtil
+
+/** A message in place of content that is not there for this user. */
+class SpaceAwareEmptyState(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
+    fun setTitle(title: CharSequence) {
+        text = title
+    }
+}
+
+object SnackbarThemeUtil {
+    @JvmStatic
+    fun themeSnackbar(context: Context, snackbar: Snackbar) {
+        snackbar.view.setBackgroundColor(AppThemeUtil.getColor(context, R.color.navbar_icon_primary))
+    }
+}

@@ -1,0 +1,53 @@
+package com.sydato.util
+
+import android.app.Activity
+import android.content.Context
+import android.net.Uri
+import android.view.inputmethod.InputMethodManager
+import com.sydato.android.app.activity.guide.container.ContainerActivity
+import com.sydato.module_common.GuideParams
+import org.joda.time.DateTime
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.TimeZone
+
+object Util1 {
+    /** The number in [id], or -1 when it is none. */
+    @JvmStatic
+    fun parseId(id: String?) = id?.toIntOrNull() ?: -1
+
+    @JvmStatic
+    fun getQueryParameterNames(uri: Uri): Set<String> = uri.queryParameterNames
+}
+
+object DateUtil {
+    /** The builder API's ISO 8601 text. */
+    @JvmStatic
+    fun builderTimeStringToDateTime(time: String): DateTime = DateTime.parse(time)
+
+    @JvmStatic
+    fun getDateTimeRangeString(start: Date, end: Date, timeZone: TimeZone, dateOnly: Boolean): String {
+        fun format(pattern: String, date: Date) = SimpleDateFormat(pattern).apply { this.timeZone = timeZone }.format(date)
+        val day = "MMM d, yyyy"
+        if (dateOnly) return format(day, start) + if (format(day, start) == format(day, end)) "" else " – " + format(day, end)
+        return format("$day HH:mm", start) + " – " + format(if (format(day, start) == format(day, end)) "HH:mm" else "$day HH:mm", end)
+    }
+}
+
+object KeyboardUtil {
+    @JvmStatic
+    fun hideKeyboard(activity: Activity) {
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow((activity.currentFocus ?: activity.window.decorView).windowToken, 0)
+    }
+}
+
+object SpaceLaunchUtil {
+    /** A screen reached from a deep link goes back into the space it belongs to. */
+    @JvmStatic
+    fun launchSpaceIfNeeded(activity: Activity, uid: String?, fromDeepLink: Boolean) {
+        if (fromDeepLink && !uid.isNullOrEmpty()) {
+            activity.startActivity(ContainerActivity.makeIntent(activity, GuideParams(uid, -1)))
+        }
+    }
+}

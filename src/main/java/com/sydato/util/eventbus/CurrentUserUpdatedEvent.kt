@@ -1,0 +1,3 @@
+package com.sydato.util.eventbus
+
+class CurrentUserUpdatedEvent

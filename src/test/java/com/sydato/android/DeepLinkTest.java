@@ -1,0 +1,108 @@
+package com.sydato.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.sydato.android.controller.urilauncher.GBUriParser;
+import com.sydato.android.controller.urilauncher.GuideUriParser;
+import com.sydato.android.controller.urilauncher.SpaceUriParser;
+import com.sydato.android.home.guide_download.DownloadExtras;
+import com.sydato.module_common.GuideParams;
+import com.sydato.persistence.home.HomeGuide;
+import com.sydato.util.router.DeepLinkActivity;
+import com.sydato.util.router.UriLauncher;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTest {
+
+    @Before
+    public void installGuide() throws Exception {
+        Screens.installGuide(new File("stubs/guide"));
+    }
+
+    /** Opens the link as Android would, through the entry activity; the intent that it started. */
+    private static Intent open(String uri) {
+        Screens.start(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        return Screens.next();
+    }
+
+    private static String screen(Intent intent) {
+        return intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    @Test
+    public void actionApplinkOpensPoiAndTracksTheScan() {
+        Intent intent = open("https://events-app.example/a/b/SPACE/action?gbUrl=gb://guide/1/poi?id=1");
+        assertEquals("PoiDetailsActivity", screen(intent));
+        assertEquals(new GuideParams("SPACE", 1), intent.getSerializableExtra("guide"));
+        assertEquals(1, intent.getIntExtra("id", -1));
+        assertTrue(intent.getBooleanExtra("LaunchedFromDeepLink", false));
+        assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.startsWith("CodeScanned {scan_type=custom_list_item, custom_list_item_id=1}"));
+    }
+
+    @Test
+    public void signInApplinkValidatesItsToken() {
+        Intent intent = open("https://go.events-app.example/a/b/SPACE/login/TOKEN");
+        assertEquals("ValidateMagicLinkTokenActivity", screen(intent));
+        assertEquals("TOKEN", intent.getStringExtra("token"));
+    }
+
+    @Test
+    public void spaceLinkOpensTheSpace() {
+        Intent intent = open("gb://space/SPACE/home?page=x");
+        assertEquals("ContainerActivity", screen(intent));
+        assertEquals(new GuideParams("SPACE", -1), intent.getSerializableExtra("guide"));
+        assertEquals("x", intent.getStringExtra("page"));
+    }
+
+    @Test
+    public void rejectedLinksStartNothing() {
+        for (String uri : new String[]{"http://events-app.example/a/b/S/action?gbUrl=gb://guide/1", "https://evil.example/a/b/S/action",
+                "https://events-app.example/a/b/S/other", "https://events-app.example/a/b/S//x", "gb://other/1", "ftp://guide/1",
+                "gb://space/S/settings"}) {
+            assertNull(uri, open(uri));
+        }
+    }
+
+    @Test
+    public void getIntentRoutesByActionAndDownload() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent event = UriLauncher.getIntent("gb://guide/1/event?id=2", context);
+        assertEquals("EventDetailsActivity", screen(event));
+        assertEquals(2, event.getIntExtra("id", -1));
+        Intent poi = UriLauncher.getIntent("gb://space/S/guide/1/poi?id=3&category=2", context);
+        assertEquals(new GuideParams("S", 1), poi.getSerializableExtra("guide"));
+        assertEquals("2", poi.getStringExtra("category"));
+        assertEquals(new GuideParams(null, 1), UriLauncher.getIntent("gb://guide/1", context).getSerializableExtra("guide"));
+        Intent invite = UriLauncher.getIntent("eventsapp://guide/2/poi?id=1", context);
+        assertEquals("GuideInviteActivity", screen(invite));
+        assertEquals(2, ((HomeGuide) invite.getSerializableExtra("homeGuide")).getId());
+        assertEquals("eventsapp://guide/2/poi?id=1", ((DownloadExtras) invite.getSerializableExtra("downloadExtras")).getUriString());
+        assertThrows(UriLauncher.ValidationException.class, () -> UriLauncher.getIntent("https://events-app.example/a/b/S/action", context));
+    }
+
+    @Test
+    public void parsersReadGuideAndSpaceFormats() {
+        GuideUriParser guides = new GuideUriParser(RuntimeEnvironment.getApplication());
+        assertEquals("S", guides.parse("gb://space/S/guide/7/event?id=1").module);
+        assertEquals(7, guides.parse("gb://space/S/guide/7/event").id);
+        assertEquals(-1, guides.parse("gb://guide/x1/poi").id);
+        assertEquals("", guides.getModuleFromUrl("http://guide/1"));
+        assertNull(new SpaceUriParser(RuntimeEnvironment.getApplication()).parse("gb://space/S").getActivity());
+        assertThrows(GBUriParser.ParseException.class, () -> new SpaceUriParser(RuntimeEnvironment.getApplication()).parse("gb://guide/S"));
+    }
+}

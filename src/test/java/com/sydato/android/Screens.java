@@ -1,0 +1,92 @@
+package com.sydato.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The host's part for the tests and Start: guides installed as a download would, screens started and read. */
+public final class Screens {
+
+    /** Installs a guide export (stubs/guide) as a downloaded guide's bundle, under the id that it holds. */
+    public static void installGuide(File export) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File bundle = new File(app.getFilesDir(), "guides/download");
+        bundle.mkdirs();
+        for (File file : export.listFiles()) {
+            if (!file.getName().endsWith(".sql")) Files.copy(file.toPath(), new File(bundle, file.getName()).toPath());
+        }
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(bundle, "guide.db"), null);
+        for (String statement : Files.readString(new File(export, "guide.sql").toPath()).split(";\n")) {
+            if (!statement.isBlank()) db.execSQL(statement);
+        }
+        android.database.Cursor id = db.rawQuery("SELECT id FROM guide", null);
+        id.moveToFirst();
+        bundle.renameTo(new File(app.getFilesDir(), "guides/" + id.getInt(0)));
+        id.close();
+        db.close();
+    }
+
+    /** Runs the main looper until the condition holds, waiting for network answers; fails after 10 s. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+        }
+        throw new AssertionError("timed out");
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity that the intent names. */
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** The intent of the next activity that the app started, or null. */
+    public static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The visible texts of the activity's window, hints of empty fields in brackets. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.length() > 0) texts.add(text.getText().toString());
+            else if (view instanceof EditText && text.getHint() != null) texts.add("[" + text.getHint() + "]");
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    public static void type(Activity activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
+    }
+}
