@@ -13,8 +13,8 @@ import java.util.*;
 
 public class BuilderApiStub {
     static final String[] PUBLIC = {"id", "email", "first_name", "last_name", "company", "position", "avatar_url"};
-    final Map<String, Map<String, String>> users = new LinkedHashMap<>(); // by email
-    final Map<String, Map<String, String>> tokens = new HashMap<>(); // jwt and magic-link token -> user
+    public final Map<String, Map<String, String>> users = new LinkedHashMap<>(); // by email
+    public final Map<String, Map<String, String>> tokens = new HashMap<>(); // jwt and magic-link token -> user
     final Map<String, byte[]> avatars = new HashMap<>();
     final HttpServer server;
 
@@ -62,23 +62,23 @@ public class BuilderApiStub {
                     .filter(f -> in.getOrDefault(f, "").isEmpty()).findFirst().orElse(null);
             if (missing != null) reply(x, 400, error("missing_field", missing + " is required"));
             else if (user != null) reply(x, 409, error("email_exists", "Email taken"));
-            else reply(x, 201, signIn(update(newUser(in), in, body)));
+            else reply(x, 201, signIn(update(newUser(in), in)));
         } else if (path.equals("/users/me") && method.equals("PUT")) {
             user = tokens.get(String.valueOf(x.getRequestHeaders().getFirst("Authorization")).replace("JWT ", ""));
             if (user == null) reply(x, 401, error("invalid_token", "Invalid token"));
-            else reply(x, 200, signIn(update(user, in, body)));
+            else reply(x, 200, signIn(update(user, in)));
         } else {
             reply(x, 404, error("not_found", path));
         }
     }
 
-    Map<String, String> newUser(Map<String, String> in) {
+    public Map<String, String> newUser(Map<String, String> in) {
         Map<String, String> user = new HashMap<>(Map.of("id", String.valueOf(users.size() + 1), "email", in.get("email"), "password", in.get("password")));
         users.put(in.get("email"), user);
         return user;
     }
 
-    Map<String, String> update(Map<String, String> user, Map<String, String> in, byte[] body) {
+    public Map<String, String> update(Map<String, String> user, Map<String, String> in) {
         for (String f : new String[]{"first_name", "last_name", "company", "position", "password"}) {
             if (in.containsKey(f)) user.put(f, in.get(f));
         }

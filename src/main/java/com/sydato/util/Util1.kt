@@ -21,7 +21,6 @@ object Util1 {
 }
 
 object DateUtil {
-    /** The builder API's ISO 8601 text. */
     @JvmStatic
     fun builderTimeStringToDateTime(time: String): DateTime = DateTime.parse(time)
 

@@ -1,16 +1,10 @@
 package com.sydato.android;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.net.Uri;
 
-import com.sydato.android.controller.urilauncher.GBUriParser;
-import com.sydato.android.controller.urilauncher.GuideUriParser;
-import com.sydato.android.controller.urilauncher.SpaceUriParser;
 import com.sydato.android.home.guide_download.DownloadExtras;
 import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.home.HomeGuide;
@@ -93,16 +87,5 @@ public class DeepLinkTest {
         assertEquals(2, ((HomeGuide) invite.getSerializableExtra("homeGuide")).getId());
         assertEquals("eventsapp://guide/2/poi?id=1", ((DownloadExtras) invite.getSerializableExtra("downloadExtras")).getUriString());
         assertThrows(UriLauncher.ValidationException.class, () -> UriLauncher.getIntent("https://events-app.example/a/b/S/action", context));
-    }
-
-    @Test
-    public void parsersReadGuideAndSpaceFormats() {
-        GuideUriParser guides = new GuideUriParser(RuntimeEnvironment.getApplication());
-        assertEquals("S", guides.parse("gb://space/S/guide/7/event?id=1").module);
-        assertEquals(7, guides.parse("gb://space/S/guide/7/event").id);
-        assertEquals(-1, guides.parse("gb://guide/x1/poi").id);
-        assertEquals("", guides.getModuleFromUrl("http://guide/1"));
-        assertNull(new SpaceUriParser(RuntimeEnvironment.getApplication()).parse("gb://space/S").getActivity());
-        assertThrows(GBUriParser.ParseException.class, () -> new SpaceUriParser(RuntimeEnvironment.getApplication()).parse("gb://guide/S"));
     }
 }

@@ -1,9 +1,6 @@
 package com.sydato.android;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -126,13 +123,11 @@ public class DetailsTest {
         List<Link> links = new ArrayList<>(Arrays.asList(event, plain, ranked));
         Collections.sort(links);
         assertEquals(Arrays.asList(ranked, plain, event), links);
-        int[] positions = new int[4];
-        for (int i = 0; i < 3; i++) {
-            links.get(i).setPosition(i, 3);
-            positions[i] = links.get(i).getPosition();
+        StringBuilder positions = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            links.get(i % 3).setPosition(i % 3, i < 3 ? 3 : 1);
+            positions.append(links.get(i % 3).getPosition());
         }
-        event.setPosition(0, 1);
-        positions[3] = event.getPosition();
-        assertEquals("[0, 2, 1, 3]", Arrays.toString(positions));
+        assertEquals("0213", positions.toString());
     }
 }

@@ -22,10 +22,10 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The host's part for the tests and Start: guides installed as a download would, screens started and read. */
+/** What the host does for the tests and Start. */
 public final class Screens {
 
-    /** Installs a guide export (stubs/guide) as a downloaded guide's bundle, under the id that it holds. */
+    /** Installs a guide export (stubs/guide) as that guide's downloaded bundle. */
     public static void installGuide(File export) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File bundle = new File(app.getFilesDir(), "guides/download");
@@ -44,7 +44,7 @@ public final class Screens {
         db.close();
     }
 
-    /** Runs the main looper until the condition holds, waiting for network answers; fails after 10 s. */
+    /** Runs the main looper until the condition holds; fails after 10 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -57,17 +57,15 @@ public final class Screens {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Starts the activity that the intent names. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
-    /** The intent of the next activity that the app started, or null. */
     public static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The visible texts of the activity's window, hints of empty fields in brackets. */
+    /** Visible texts, hints of empty fields in brackets. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);

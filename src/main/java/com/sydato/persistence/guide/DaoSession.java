@@ -5,9 +5,6 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-/**
- * greenDAO session over one guide's database.
- */
 public class DaoSession extends AbstractDaoSession {
 
     private final GuidePoiCategoryLookupDao guidePoiCategoryLookupDao;

@@ -1,8 +1,5 @@
 package com.sydato.persistence.guide;
 
-/**
- * Links a POI to one of its categories in a guide's database.
- */
 public class GuidePoiCategoryLookup {
 
     private Long id;

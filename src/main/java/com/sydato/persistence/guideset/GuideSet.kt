@@ -4,7 +4,6 @@ import com.sydato.persistence.GuideBundle
 import com.sydato.persistence.Persistence
 import java.io.File
 
-/** The guides downloaded to this device, each in its own bundle folder. */
 class GuideSet private constructor() {
     /** The guide whose bundle folder exists, else null. */
     fun getDownloadedWithId(guideId: Int): Guide? =

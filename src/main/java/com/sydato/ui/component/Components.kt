@@ -7,7 +7,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.sydato.android.R
 import com.sydato.ui.util.AppThemeUtil
 
-/** A message in place of content that is not there for this user. */
 class SpaceAwareEmptyState(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     fun setTitle(title: CharSequence) {
         text = title

@@ -32,7 +32,6 @@ class InviteOnlyContainerView(context: Context, attrs: AttributeSet?) : LinearLa
 
     fun focusEmailField() = emailField.requestFocus()
 
-    /** A signed-in user is through. */
     fun verifyUser() {
         if (GlobalsUtil.CURRENT_USER != null) listener?.onInvitedUserAuthed()
     }

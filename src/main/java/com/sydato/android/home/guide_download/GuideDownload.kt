@@ -12,33 +12,27 @@ import java.io.Serializable
 /** What to open once a guide is on the device. */
 class DownloadExtras(val uriString: String?) : Serializable
 
-/** Stands where the guide's download runs: shows the guide it was opened for and the link to open after. */
-class DownloadGuideActivity : ObservableActivity() {
+/** Stands for a step before a guide is on the device: shows the guide and the link to open after it. */
+open class GuideStepActivity(private val message: Int) : ObservableActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val guide = intent.getSerializableExtra("homeGuide") as HomeGuide
         val extras = intent.getSerializableExtra("downloadExtras") as DownloadExtras
-        setContentView(TextView(this).apply { text = getString(R.string.DOWNLOADING, guide.name ?: guide.id.toString(), extras.uriString) })
-    }
-
-    companion object {
-        @JvmStatic
-        fun makeIntent(context: Context, guide: HomeGuide, extras: DownloadExtras): Intent =
-                Intent(context, DownloadGuideActivity::class.java).putExtra("homeGuide", guide).putExtra("downloadExtras", extras)
+        setContentView(TextView(this).apply { text = getString(message, intent.getStringExtra("guide"), extras.uriString) })
     }
 }
 
-/** Stands where a guide's details are fetched before its download. */
-class FetchGuideDetailsActivity : ObservableActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        val extras = intent.getSerializableExtra("downloadExtras") as DownloadExtras
-        setContentView(TextView(this).apply { text = getString(R.string.FETCHING, intent.getIntExtra("guideId", -1), extras.uriString) })
-    }
-
+class DownloadGuideActivity : GuideStepActivity(R.string.DOWNLOADING) {
     companion object {
         @JvmStatic
-        fun makeIntent(context: Context, guideId: Int, extras: DownloadExtras): Intent =
-                Intent(context, FetchGuideDetailsActivity::class.java).putExtra("guideId", guideId).putExtra("downloadExtras", extras)
+        fun makeIntent(context: Context, guide: HomeGuide, extras: DownloadExtras): Intent = Intent(context, DownloadGuideActivity::class.java)
+                .putExtra("guide", guide.name ?: guide.id.toString()).putExtra("downloadExtras", extras)
+    }
+}
+
+class FetchGuideDetailsActivity : GuideStepActivity(R.string.FETCHING) {
+    companion object {
+        @JvmStatic
+        fun makeIntent(context: Context, guideId: Int, extras: DownloadExtras): Intent = Intent(context, FetchGuideDetailsActivity::class.java)
+                .putExtra("guide", guideId.toString()).putExtra("downloadExtras", extras)
     }
 }

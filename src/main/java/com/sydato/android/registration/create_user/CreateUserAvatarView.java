@@ -6,9 +6,6 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/**
- * The avatar of the account being created; a tap picks another.
- */
 public class CreateUserAvatarView extends AppCompatImageView {
 
     public CreateUserAvatarView(Context context, AttributeSet attrs) {

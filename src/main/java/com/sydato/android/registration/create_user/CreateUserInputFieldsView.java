@@ -9,9 +9,6 @@ import android.widget.LinearLayout;
 
 import com.sydato.android.R;
 
-/**
- * The create-user form's fields; the keyboard's done action submits.
- */
 public class CreateUserInputFieldsView extends LinearLayout {
 
     private static final int[] SAVED_FIELDS = {R.id.firstName, R.id.lastName, R.id.email, R.id.company, R.id.position};

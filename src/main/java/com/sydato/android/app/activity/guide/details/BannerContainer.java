@@ -8,9 +8,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.squareup.picasso.Picasso;
 
-/**
- * The details item's image, from the guide's bundle.
- */
 public class BannerContainer extends AppCompatImageView {
 
     public BannerContainer(Context context, AttributeSet attrs) {

@@ -12,9 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * A named group of links on a details page.
- */
 public class LinkCategory {
 
     private final String name;

@@ -10,9 +10,6 @@ import com.sydato.util.router.UriLauncher;
 
 import java.util.List;
 
-/**
- * A header per link category and a row per link; a tap opens the link's gb uri.
- */
 public class LinksViewBase extends LinearLayout {
 
     public LinksViewBase(Context context, AttributeSet attrs) {

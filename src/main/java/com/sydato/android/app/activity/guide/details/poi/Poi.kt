@@ -27,7 +27,6 @@ class PoiVideoHeaderView(context: Context, attrs: AttributeSet?) : AppCompatText
     }
 }
 
-/** A row for each of the POI's categories. */
 class PoiQuickInfoView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     init {
         orientation = VERTICAL
