@@ -95,7 +95,7 @@ public class BuilderApiStub {
         tokens.put(jwt, user);
         StringJoiner json = new StringJoiner(",", "{", "}");
         for (String f : PUBLIC) json.add(q(f) + ":" + (user.containsKey(f) ? (f.equals("id") ? user.get(f) : q(user.get(f))) : "null"));
-        String status = user.containsKey("temporary") ? "temporary_password" : user.containsKey("first_name") ? "ok" : "incomplete_profile";
+        String status = !user.containsKey("first_name") ? "incomplete_profile" : user.containsKey("temporary") ? "temporary_password" : "ok";
         return "{\"jwt\":" + q(jwt) + ",\"status\":" + q(status) + ",\"user\":" + json + "}";
     }
 

@@ -41,9 +41,8 @@ object Persistence {
     }
 }
 
-/** A guide's gating rules: each rule names a content type, a content id and the attendees allowed to see it. */
 class GatedFeaturePersistence(private val database: Database) {
-    /** False only when a rule of [contentType] gates one of the comma-separated [contentIds] and [attendeeId] is not among its allowed ones. */
+    /** False only when a rule gates one of [contentIds] and [attendeeId] is not among its allowed ones. */
     fun isGatedFeature(attendeeId: String, contentIds: String?, contentType: String): Boolean {
         val ids = contentIds?.split(",")?.map { it.trim() } ?: return true
         database.rawQuery("SELECT content_id, allowed_attendee_ids FROM gated_feature WHERE content_type = ?", arrayOf(contentType)).use {

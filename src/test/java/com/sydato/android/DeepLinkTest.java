@@ -34,14 +34,10 @@ public class DeepLinkTest {
         return Screens.next();
     }
 
-    private static String screen(Intent intent) {
-        return intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
-    }
-
     @Test
     public void actionApplinkOpensPoiAndTracksTheScan() {
         Intent intent = open("https://events-app.example/a/b/SPACE/action?gbUrl=gb://guide/1/poi?id=1");
-        assertEquals("PoiDetailsActivity", screen(intent));
+        assertEquals("PoiDetailsActivity", Screens.name(intent));
         assertEquals(new GuideParams("SPACE", 1), intent.getSerializableExtra("guide"));
         assertEquals(1, intent.getIntExtra("id", -1));
         assertTrue(intent.getBooleanExtra("LaunchedFromDeepLink", false));
@@ -51,14 +47,14 @@ public class DeepLinkTest {
     @Test
     public void signInApplinkValidatesItsToken() {
         Intent intent = open("https://go.events-app.example/a/b/SPACE/login/TOKEN");
-        assertEquals("ValidateMagicLinkTokenActivity", screen(intent));
+        assertEquals("ValidateMagicLinkTokenActivity", Screens.name(intent));
         assertEquals("TOKEN", intent.getStringExtra("token"));
     }
 
     @Test
     public void spaceLinkOpensTheSpace() {
         Intent intent = open("gb://space/SPACE/home?page=x");
-        assertEquals("ContainerActivity", screen(intent));
+        assertEquals("ContainerActivity", Screens.name(intent));
         assertEquals(new GuideParams("SPACE", -1), intent.getSerializableExtra("guide"));
         assertEquals("x", intent.getStringExtra("page"));
     }
@@ -76,14 +72,14 @@ public class DeepLinkTest {
     public void getIntentRoutesByActionAndDownload() {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent event = UriLauncher.getIntent("gb://guide/1/event?id=2", context);
-        assertEquals("EventDetailsActivity", screen(event));
+        assertEquals("EventDetailsActivity", Screens.name(event));
         assertEquals(2, event.getIntExtra("id", -1));
         Intent poi = UriLauncher.getIntent("gb://space/S/guide/1/poi?id=3&category=2", context);
         assertEquals(new GuideParams("S", 1), poi.getSerializableExtra("guide"));
         assertEquals("2", poi.getStringExtra("category"));
         assertEquals(new GuideParams(null, 1), UriLauncher.getIntent("gb://guide/1", context).getSerializableExtra("guide"));
         Intent invite = UriLauncher.getIntent("eventsapp://guide/2/poi?id=1", context);
-        assertEquals("GuideInviteActivity", screen(invite));
+        assertEquals("GuideInviteActivity", Screens.name(invite));
         assertEquals(2, ((HomeGuide) invite.getSerializableExtra("homeGuide")).getId());
         assertEquals("eventsapp://guide/2/poi?id=1", ((DownloadExtras) invite.getSerializableExtra("downloadExtras")).getUriString());
         assertThrows(UriLauncher.ValidationException.class, () -> UriLauncher.getIntent("https://events-app.example/a/b/S/action", context));

@@ -50,19 +50,15 @@ public class InviteTest {
                 new HomeGuide(guideId, "Expo", productIdentifier, spaces), new DownloadExtras("gb://guide/" + guideId), null));
     }
 
-    private static String next() {
-        return Screens.next().getComponent().getShortClassName().replaceAll(".*\\.", "");
-    }
-
     @Test
     public void signedInUserGoesOnToTheGuide() {
         GlobalsUtil.CURRENT_USER = new User(1, "ann@mail.example", "Ann", "Lee", null, null, null);
         invite(1, null, List.of(new Space("S")));
         assertEquals(new GuideParams("S", 1), Screens.next().getSerializableExtra("guide"));
         invite(2, "", null);
-        assertEquals("FetchGuideDetailsActivity", next());
+        assertEquals("FetchGuideDetailsActivity", Screens.name(Screens.next()));
         invite(2, "com.example.expo", null);
-        assertEquals("DownloadGuideActivity", next());
+        assertEquals("DownloadGuideActivity", Screens.name(Screens.next()));
     }
 
     @Test
@@ -81,7 +77,7 @@ public class InviteTest {
         Screens.await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         shadowOf(invite).receiveResult(loginIntent, Activity.RESULT_OK, null);
-        assertEquals("ContainerActivity", next());
+        assertEquals("ContainerActivity", Screens.name(Screens.next()));
     }
 
     @Test
@@ -96,7 +92,7 @@ public class InviteTest {
                 ValidateMagicLinkTokenActivity.makeIntent(RuntimeEnvironment.getApplication(), "good"));
         Screens.await(valid::isFinishing);
         assertEquals("new@mail.example", GlobalsUtil.CURRENT_USER.getEmail());
-        assertEquals("CompleteCreateUserActivity", next());
+        assertEquals("CompleteCreateUserActivity", Screens.name(Screens.next()));
     }
 
     @Test

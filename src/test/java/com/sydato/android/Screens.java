@@ -65,6 +65,10 @@ public final class Screens {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    public static String name(Intent intent) {
+        return intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
     /** Visible texts, hints of empty fields in brackets. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();

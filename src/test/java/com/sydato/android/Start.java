@@ -1,7 +1,5 @@
 package com.sydato.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +9,8 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The host's part (Android's, here Robolectric's): sends a VIEW intent for -Duri to the app, starts each
- * activity that the app starts in turn and prints its screen; the last one goes to target/start.png.
+ * The host's part (Android's, here Robolectric's): sends a VIEW intent for each -Duri (space-separated) to the app,
+ * starts each activity that the app starts in turn and prints its screen; the one left showing goes to target/start.png.
  * -Dguide=FOLDER installs a guide export first; -Dapi=URL points the builder API at a running stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,28 +30,38 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        ShadowLog.stream = System.out;
         if (System.getProperty("guide") != null) Screens.installGuide(new File(System.getProperty("guide")));
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("uri"))).addCategory(Intent.CATEGORY_BROWSABLE);
-        intent.setClassName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(intent, 0).activityInfo.name);
-        Activity activity = null;
-        for (; intent != null; intent = Screens.next()) {
-            activity = Screens.start(intent);
-            Activity shown = activity;
-            try {
-                Screens.await(() -> shown.isFinishing() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            } catch (AssertionError settled) {
-                // the screen stays: nothing more is started
+        List<Activity> started = new ArrayList<>();
+        for (String uri : System.getProperty("uri").split(" ")) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setClassName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(intent, 0).activityInfo.name);
+            for (; intent != null; intent = Screens.next()) {
+                Activity activity = Screens.start(intent);
+                started.add(activity);
+                try {
+                    Screens.await(activity::isFinishing);
+                } catch (AssertionError settled) {
+                    // the screen stays: nothing more is started
+                }
+                print("", activity);
             }
-            System.out.println("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle()
-                    + (activity.isFinishing() ? " (finished)" : "") + "\n   " + String.join("\n   ", Screens.texts(activity)));
         }
-        View screen = activity.getWindow().getDecorView();
+        Activity top = started.get(started.size() - 1);
+        for (Activity activity : started) if (!activity.isFinishing()) top = activity;
+        print("now showing ", top);
+        View screen = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream png = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
+    }
+
+    private static void print(String label, Activity activity) {
+        System.out.println("== " + label + activity.getClass().getSimpleName() + ": " + activity.getTitle()
+                + (activity.isFinishing() ? " (finished)" : "") + "\n   " + String.join("\n   ", Screens.texts(activity)));
+        ShadowLog.getLogsForTag("Analytics").forEach(log -> System.out.println("   Analytics: " + log.msg));
+        ShadowLog.clear();
     }
 }

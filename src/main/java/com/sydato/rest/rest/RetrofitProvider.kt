@@ -15,7 +15,7 @@ object RetrofitProvider {
     @JvmField
     val GSON = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()!!
 
-    /** An API of the builder server: the setting builder_api_url, or the system property "api" where a run sets it. */
+    /** Base url: the system property "api" where a run sets it, else the setting builder_api_url. */
     @JvmStatic
     fun <T> newBuilderApi(api: Class<T>): T = Retrofit.Builder()
             .baseUrl(System.getProperty("api") ?: Persistence.context.getString(R.string.builder_api_url))

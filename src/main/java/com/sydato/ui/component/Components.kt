@@ -16,6 +16,6 @@ class SpaceAwareEmptyState(context: Context, attrs: AttributeSet?) : AppCompatTe
 object SnackbarThemeUtil {
     @JvmStatic
     fun themeSnackbar(context: Context, snackbar: Snackbar) {
-        snackbar.view.setBackgroundColor(AppThemeUtil.getColor(context, R.color.navbar_icon_primary))
+        snackbar.view.setBackgroundColor(AppThemeUtil.getColor(context, R.color.accent))
     }
 }
