@@ -1,4 +1,4 @@
--- Sample guide export (stand-in for a guide server's bundle database); Start -Dguide=stubs/guide and the tests install it as guide 1.
+-- Sample guide export (stand-in for the guide server's bundle database), installed as guide 1 by Start and the tests.
 CREATE TABLE guide (id INTEGER, name TEXT, time_zone TEXT);
 INSERT INTO guide VALUES (1, 'Sample Expo 2027', 'Europe/Berlin');
 CREATE TABLE poi (id INTEGER PRIMARY KEY, name TEXT, image TEXT, links TEXT);

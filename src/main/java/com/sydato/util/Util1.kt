@@ -27,9 +27,8 @@ object DateUtil {
     @JvmStatic
     fun getDateTimeRangeString(start: Date, end: Date, timeZone: TimeZone, dateOnly: Boolean): String {
         fun format(pattern: String, date: Date) = SimpleDateFormat(pattern).apply { this.timeZone = timeZone }.format(date)
-        val day = "MMM d, yyyy"
-        if (dateOnly) return format(day, start) + if (format(day, start) == format(day, end)) "" else " – " + format(day, end)
-        return format("$day HH:mm", start) + " – " + format(if (format(day, start) == format(day, end)) "HH:mm" else "$day HH:mm", end)
+        val day = if (dateOnly) "MMM d, yyyy" else "MMM d, yyyy HH:mm"
+        return format(day, start) + " – " + format(if (!dateOnly && format("yD", start) == format("yD", end)) "HH:mm" else day, end)
     }
 }
 

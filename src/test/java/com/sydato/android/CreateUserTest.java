@@ -1,6 +1,7 @@
 package com.sydato.android;
 
 import static org.junit.Assert.*;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,27 +22,25 @@ import java.io.File;
 import java.util.Map;
 
 import api.BuilderApiStub;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateUserTest {
 
-    static BuilderApiStub api;
+    private BuilderApiStub api;
 
-    @BeforeClass
-    public static void startApi() throws Exception {
-        api = new BuilderApiStub(0);
-        System.setProperty("api", api.url());
+    @Before
+    public void startApi() throws Exception {
+        api = Screens.api();
     }
 
     private static Intent create(String email) {
-        return CompleteCreateUserActivity.makeIntentEmail(RuntimeEnvironment.getApplication(), new CreateUserData(new Credentials(email, "pw"),
+        return CompleteCreateUserActivity.makeIntentEmail(getApplication(), new CreateUserData(new Credentials(email, "pw"),
                 new CreateUserData.Provider("email"), new ErrorResponse.ErrorDoesNotExistData.InitialData("Ann", "Lee", null)));
     }
 
@@ -56,6 +55,7 @@ public class CreateUserTest {
         Screens.type(activity, field, text);
         activity.findViewById(R.id.submit).performClick();
         Screens.await(() -> Screens.texts(activity).contains(activity.getString(message)));
+        Screens.await(() -> !Screens.texts(activity).contains(activity.getString(message)));
         Screens.type(activity, field, "x");
     }
 
@@ -77,7 +77,7 @@ public class CreateUserTest {
         Map<String, String> invited = api.newUser(Map.of("email", "inv@mail.example", "password", "tmp"));
         api.tokens.put("jwt", invited);
         Activity activity = Screens.start(CompleteCreateUserActivity.class, CompleteCreateUserActivity.makeIntentInvite(
-                RuntimeEnvironment.getApplication(), new User(1, "inv@mail.example", null, null, null, null, null), "jwt"));
+                getApplication(), new User(1, "inv@mail.example", null, null, null, null, null), "jwt"));
         Screens.type(activity, R.id.firstName, "Ivy");
         Screens.type(activity, R.id.lastName, "Ng");
         expect(activity, R.id.password, "", R.string.REQUIRED_FIELD_ERROR);
@@ -98,7 +98,7 @@ public class CreateUserTest {
 
     @Test
     public void avatarSurvivesRecreation() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<CompleteCreateUserActivity> controller = Robolectric.buildActivity(CompleteCreateUserActivity.class,
                 create("pic@mail.example")).setup();
         controller.get().findViewById(R.id.createUserAvatarView).performClick();

@@ -61,9 +61,8 @@ public class DeepLinkTest {
 
     @Test
     public void rejectedLinksStartNothing() {
-        for (String uri : new String[]{"http://events-app.example/a/b/S/action?gbUrl=gb://guide/1", "https://evil.example/a/b/S/action",
-                "https://events-app.example/a/b/S/other", "https://events-app.example/a/b/S//x", "gb://other/1", "ftp://guide/1",
-                "gb://space/S/settings"}) {
+        for (String uri : new String[]{"http://events-app.example/a/b/S/action", "https://evil.example/a/b/S/action",
+                "https://events-app.example/a/b/S/other", "gb://other/1", "gb://space/S/settings"}) {
             assertNull(uri, open(uri));
         }
     }

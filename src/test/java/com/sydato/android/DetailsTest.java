@@ -1,6 +1,7 @@
 package com.sydato.android;
 
 import static org.junit.Assert.*;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class DetailsTest {
     }
 
     private static Activity open(String uri) throws Exception {
-        Activity activity = Screens.start(UriLauncher.getIntent(uri, RuntimeEnvironment.getApplication()));
+        Activity activity = Screens.start(UriLauncher.getIntent(uri, getApplication()));
         Screens.await(() -> true);
         return activity;
     }
@@ -50,7 +50,7 @@ public class DetailsTest {
     }
 
     private static void signIn(String email) {
-        AppStateUtil.onUserSignedIn("jwt", new User(1, email, "A", "B", null, null, null), RuntimeEnvironment.getApplication());
+        AppStateUtil.onUserSignedIn("jwt", new User(1, email, "A", "B", null, null, null), getApplication());
     }
 
     @Test
@@ -105,7 +105,7 @@ public class DetailsTest {
     }
 
     private static Link link(String json) throws JSONException {
-        return Link.parse(new JSONObject(json), GuideSet.get().getDownloadedWithId(1).getBundle(), RuntimeEnvironment.getApplication());
+        return Link.parse(new JSONObject(json), GuideSet.get().getDownloadedWithId(1).getBundle(), getApplication());
     }
 
     @Test

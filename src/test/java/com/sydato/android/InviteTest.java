@@ -1,6 +1,7 @@
 package com.sydato.android;
 
 import static org.junit.Assert.*;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,31 +23,24 @@ import java.util.Map;
 import api.BuilderApiStub;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 
-    static BuilderApiStub api;
-
-    @BeforeClass
-    public static void startApi() throws Exception {
-        api = new BuilderApiStub(0);
-        System.setProperty("api", api.url());
-    }
+    private BuilderApiStub api;
 
     @Before
     public void setUp() throws Exception {
         Screens.installGuide(new File("stubs/guide"));
         EventBus.getDefault().removeAllStickyEvents();
+        api = Screens.api();
     }
 
     private static Activity invite(int guideId, String productIdentifier, List<Space> spaces) {
-        return Screens.start(GuideInviteActivity.class, GuideInviteActivity.makeIntent(RuntimeEnvironment.getApplication(),
+        return Screens.start(GuideInviteActivity.class, GuideInviteActivity.makeIntent(getApplication(),
                 new HomeGuide(guideId, "Expo", productIdentifier, spaces), new DownloadExtras("gb://guide/" + guideId), null));
     }
 
@@ -83,13 +77,13 @@ public class InviteTest {
     @Test
     public void magicLinkSignsInOrIsShownInvalid() throws Exception {
         Activity validate = Screens.start(ValidateMagicLinkTokenActivity.class,
-                ValidateMagicLinkTokenActivity.makeIntent(RuntimeEnvironment.getApplication(), "bad"));
+                ValidateMagicLinkTokenActivity.makeIntent(getApplication(), "bad"));
         Screens.await(validate::isFinishing);
         Activity invite = invite(2, null, null);
         Screens.await(() -> Screens.texts(invite).contains(invite.getString(R.string.MAGIC_LINK_TOKEN_INVALID)));
         api.tokens.put("good", api.newUser(Map.of("email", "new@mail.example", "password", "tmp")));
         Activity valid = Screens.start(ValidateMagicLinkTokenActivity.class,
-                ValidateMagicLinkTokenActivity.makeIntent(RuntimeEnvironment.getApplication(), "good"));
+                ValidateMagicLinkTokenActivity.makeIntent(getApplication(), "good"));
         Screens.await(valid::isFinishing);
         assertEquals("new@mail.example", GlobalsUtil.CURRENT_USER.getEmail());
         assertEquals("CompleteCreateUserActivity", Screens.name(Screens.next()));

@@ -13,12 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import api.BuilderApiStub;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,10 +46,21 @@ public final class Screens {
         db.close();
     }
 
+    private static BuilderApiStub api;
+
+    /** The builder API stand-in, started once on a free port, with the app pointed at it. */
+    public static BuilderApiStub api() throws IOException {
+        if (api == null) {
+            api = new BuilderApiStub(0);
+            System.setProperty("api", api.url());
+        }
+        return api;
+    }
+
     /** Runs the main looper until the condition holds; fails after 10 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
         }
         throw new AssertionError("timed out");

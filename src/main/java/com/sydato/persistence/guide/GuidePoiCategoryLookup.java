@@ -16,10 +16,6 @@ public class GuidePoiCategoryLookup {
         return id;
     }
 
-    public Long getPoiId() {
-        return poiId;
-    }
-
     public Long getPoiCategoryId() {
         return poiCategoryId;
     }

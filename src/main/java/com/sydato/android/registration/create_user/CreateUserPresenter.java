@@ -30,45 +30,27 @@ public class CreateUserPresenter {
 
     public interface Listener {
         void onIncompleteFields();
-
         void onEmailAlreadyExists();
-
         void onCreateUserComplete(String jwt, User user);
-
         void onUnknownError();
-
         void onCompanyTooLong();
-
         void onPositionTooLong();
-
         void showError(String error);
     }
 
     public interface View {
         void setLoading(boolean loading);
-
         void setAvatarUrl(String url);
-
         void setFirstName(String firstName);
-
         void setLastName(String lastName);
-
         void showPasswordField(boolean shown);
-
         void showEmailField(boolean shown);
-
         File getAvatar();
-
         String getEmail();
-
         String getFirstName();
-
         String getLastName();
-
         String getPassword();
-
         String getCompany();
-
         String getPosition();
     }
 
