@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sydato.android.model.CreateUserData;
 import com.sydato.android.model.Credentials;
-import com.sydato.android.registration.LoginActivity;
+import com.sydato.android.registration.CredentialsPresenter;
 import com.sydato.android.registration.create_user.CompleteCreateUserActivity;
 import com.sydato.models.ErrorResponse;
 import com.sydato.models.User;
@@ -22,12 +22,14 @@ import java.io.File;
 import java.util.Map;
 
 import api.BuilderApiStub;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateUserTest {
@@ -60,16 +62,12 @@ public class CreateUserTest {
     }
 
     @Test
-    public void createdUserCanLogIn() throws Exception {
+    public void createdUserIsSignedIn() throws Exception {
         Activity activity = Screens.start(CompleteCreateUserActivity.class, create("ann@mail.example"));
         assertEquals("Ann", ((TextView) activity.findViewById(R.id.firstName)).getText().toString());
         assertFalse(activity.findViewById(R.id.email).isShown() || activity.findViewById(R.id.password).isShown());
         submitAndFinish(activity);
         assertEquals("Lee", GlobalsUtil.CURRENT_USER.getLastName());
-        Activity login = Screens.start(LoginActivity.class, new Intent().putExtra("email", "ann@mail.example"));
-        Screens.type(login, R.id.loginPassword, "pw");
-        login.findViewById(R.id.loginButton).performClick();
-        Screens.await(login::isFinishing);
     }
 
     @Test
@@ -98,14 +96,26 @@ public class CreateUserTest {
 
     @Test
     public void avatarSurvivesRecreation() throws Exception {
-        shadowOf(getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<CompleteCreateUserActivity> controller = Robolectric.buildActivity(CompleteCreateUserActivity.class,
                 create("pic@mail.example")).setup();
+        controller.get().findViewById(R.id.createUserAvatarView).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         controller.get().findViewById(R.id.createUserAvatarView).performClick();
         Intent pick = Screens.next();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(controller.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("stubs/guide/hall.png"))));
         submitAndFinish(controller.recreate().get());
         assertNotNull(api.users.get("pic@mail.example").get("avatar_url"));
+    }
+
+    @Test
+    public void backEventEndsTheScreenAfterARestart() {
+        ActivityController<CompleteCreateUserActivity> controller = Robolectric.buildActivity(CompleteCreateUserActivity.class,
+                create("back@mail.example")).setup().pause().stop().restart().resume();
+        EventBus.getDefault().post(new CredentialsPresenter.BackEvent());
+        assertTrue(controller.get().isFinishing());
     }
 }

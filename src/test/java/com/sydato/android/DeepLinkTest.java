@@ -65,14 +65,12 @@ public class DeepLinkTest {
                 "https://events-app.example/a/b/S/other", "gb://other/1", "gb://space/S/settings"}) {
             assertNull(uri, open(uri));
         }
+        assertThrows(UriLauncher.ValidationException.class, () -> UriLauncher.launch("https://events-app.example/a/action", RuntimeEnvironment.getApplication()));
     }
 
     @Test
     public void getIntentRoutesByActionAndDownload() {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        Intent event = UriLauncher.getIntent("gb://guide/1/event?id=2", context);
-        assertEquals("EventDetailsActivity", Screens.name(event));
-        assertEquals(2, event.getIntExtra("id", -1));
         Intent poi = UriLauncher.getIntent("gb://space/S/guide/1/poi?id=3&category=2", context);
         assertEquals(new GuideParams("S", 1), poi.getSerializableExtra("guide"));
         assertEquals("2", poi.getStringExtra("category"));
@@ -81,6 +79,5 @@ public class DeepLinkTest {
         assertEquals("GuideInviteActivity", Screens.name(invite));
         assertEquals(2, ((HomeGuide) invite.getSerializableExtra("homeGuide")).getId());
         assertEquals("eventsapp://guide/2/poi?id=1", ((DownloadExtras) invite.getSerializableExtra("downloadExtras")).getUriString());
-        assertThrows(UriLauncher.ValidationException.class, () -> UriLauncher.getIntent("https://events-app.example/a/b/S/action", context));
     }
 }

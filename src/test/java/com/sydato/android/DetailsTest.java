@@ -111,9 +111,8 @@ public class DetailsTest {
     @Test
     public void linkRules() throws Exception {
         GlobalsUtil.GUIDE_ID = 1;
-        Link event = link("{'image':'a.png','title':'T','gb_url':'gb://guide/1/event?id=1','start_time':'2027-05-04T09:00:00+02:00',"
-                + "'end_time':'2027-05-05T10:00:00+02:00'}");
-        assertEquals("May 4, 2027 09:00 – May 5, 2027 10:00", event.getSubtitle());
+        Link event = link("{'image':'a.png','title':'T','gb_url':'gb://guide/1/event?id=1','start_time':'2027-05-04T09:00:00+02:00'}");
+        assertEquals("May 4, 2027 09:00 – 09:00", event.getSubtitle());
         assertTrue(event.getImage().toString().endsWith("/guides/1/a.png"));
         Link plain = link("{'image':'','title':'P','gb_url':'gb://guide/1/poi?id=1','label':'L','rank':2}");
         assertEquals("L", plain.getSubtitle());

@@ -19,11 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-/**
- * The host's part (Android's, here Robolectric's): sends a VIEW intent for each -Duri (space-separated) to the app,
- * starts each activity that the app starts in turn and prints its screen; the one left showing goes to target/start.png.
- * -Dguide=FOLDER installs a guide export first; -Dapi=URL points the builder API at a running stand-in.
- */
+/** The README's start: the host's part (Android's, here Robolectric's), for each -Duri (space-separated) in turn. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {

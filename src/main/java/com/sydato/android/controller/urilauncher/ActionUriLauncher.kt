@@ -51,8 +51,8 @@ class ActionUriLauncher(context: Context, uriString: String) : UriLauncher<Strin
 
     override fun parseLaunchObject(uriString: String, context: Context): String {
         val uri = Uri.parse(uriString)
-        // Expects at least three segments. The third is the space uid.
-        val spaceUid = uri.pathSegments[2]
+        // The third segment is the space uid; with fewer, the link is rejected below.
+        val spaceUid = uri.pathSegments.getOrNull(2)
         val pathSegment = uri.pathSegments.getOrNull(3)
 
         when (pathSegment) {

@@ -125,9 +125,6 @@ public class CompleteCreateUserActivity extends ObservableActivity {
         }
 
         createUserView = findViewById(R.id.view_create_user_root);
-        // Registered only after the view is found, and unregistered in onStop, so back events are
-        // handled only while the activity is started.
-        EventBus.getDefault().register(this);
 
         // The presence of the JWT alone chooses the branch; the type extra only refines the JWT
         // branch.
@@ -162,10 +159,15 @@ public class CompleteCreateUserActivity extends ObservableActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Paired with onStop: back events are handled only while started, again after a restart.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // Pairs with the registration in onCreate; a restart after onStop without a new onCreate
-        // will not re-register.
         EventBus.getDefault().unregister(this);
     }
 }

@@ -30,6 +30,7 @@ import com.sydato.util.KeyboardUtil;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Create-user form that forwards input to CreateUserPresenter and shows its results, errors and
@@ -128,13 +129,13 @@ public class CreateUserView extends RelativeLayout implements
         super.onAttachedToWindow();
         // The observer only receives activity callbacks while the view is attached, since it is
         // unregistered on detach.
-        activity.activityObservable.register(activityObserver);
+        if (!isInEditMode()) activity.activityObservable.register(activityObserver);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        activity.activityObservable.unregister(activityObserver);
+        if (!isInEditMode()) activity.activityObservable.unregister(activityObserver);
     }
 
     private ActivityDelegate.Observer activityObserver = new ActivityDelegate.Observer() {
@@ -156,13 +157,14 @@ public class CreateUserView extends RelativeLayout implements
             return profileImagesEditor.onActivityResult(requestCode, resultCode, data);
         }
 
-        // Retries the avatar flow after either permission request returns, whatever the grant
-        // result; handleAvatarClick checks the permissions again.
+        // Retries the avatar flow after either permission request returns with all that it asked
+        // granted (PERMISSION_GRANTED is 0); handleAvatarClick checks the permissions again.
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             // camera / storage permission requests
-            if (requestCode == 10
-                || requestCode == 30) {
+            if ((requestCode == 10
+                || requestCode == 30) && grantResults.length > 0
+                && Arrays.equals(grantResults, new int[grantResults.length])) {
                 handleAvatarClick();
             }
         }

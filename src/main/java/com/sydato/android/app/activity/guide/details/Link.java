@@ -10,7 +10,6 @@ import com.sydato.util.DateUtil;
 
 import java.util.Date;
 
-import org.joda.time.LocalDate;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,8 +43,8 @@ public class Link implements Comparable<Link> {
             return null;
         }
         Date sDate = DateUtil.builderTimeStringToDateTime(sDateTime).toDate();
-        // A missing or empty end time ends the range at the start of today, not at the start time.
-        Date eDate = TextUtils.isEmpty(eDateTime) ? LocalDate.now().toDate() : DateUtil.builderTimeStringToDateTime(eDateTime).toDate();
+        // A missing or empty end time ends the range at the start time.
+        Date eDate = TextUtils.isEmpty(eDateTime) ? sDate : DateUtil.builderTimeStringToDateTime(eDateTime).toDate();
 
         return DateUtil.getDateTimeRangeString(sDate, eDate, GlobalsUtil.getLockedTimeZone(), false);
     }
