@@ -21,7 +21,7 @@ import com.sydato.module_common.GuideParams;
 import com.sydato.persistence.guideset.GuideSet;
 import com.sydato.persistence.home.HomeGuide;
 import com.sydato.persistence.spaces.Space;
-import com.sydato.util.Util1;
+import com.sydato.util.Util;
 
 import java.util.Collections;
 
@@ -65,7 +65,7 @@ public abstract class UriLauncher<T> {
             HomeGuide guide = new HomeGuide(guideUri.id, null, null, inSpace ? Collections.singletonList(new Space(spaceUid)) : null);
             return GuideInviteActivity.makeIntent(context, guide, new DownloadExtras(uriString), spaceUid);
         }
-        int itemId = Util1.parseId(guideUri.parameters.get("id"));
+        int itemId = Util.parseId(guideUri.parameters.get("id"));
         Intent intent;
         if ("poi".equals(guideUri.action)) {
             intent = PoiDetailsActivity.makeIntent(context, guideUri.id, itemId).putExtra("category", guideUri.parameters.get("category"));

@@ -72,9 +72,9 @@ abstract class InviteActivity : ObservableActivity(), InviteOnlyContainerView.Li
      * after the snackbar so it shows only once.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun onEvent(mlie: MagicLinkInvalidEvent) {
+    fun onEvent(event: MagicLinkInvalidEvent) {
         view.showSnackbar(R.string.MAGIC_LINK_TOKEN_INVALID)
-        EventBus.getDefault().removeStickyEvent(mlie)
+        EventBus.getDefault().removeStickyEvent(event)
     }
 
     override fun onInvitedUserAuthed() {
@@ -98,7 +98,6 @@ abstract class InviteActivity : ObservableActivity(), InviteOnlyContainerView.Li
                 putExtra("LaunchedFromDeepLink", isLaunchedFromDeepLink)
             }
         } else {
-            val guide = getGuide()
             val productIdentifier = guide.productIdentifier
 
             // Without a product identifier the details are fetched first. A null and an empty

@@ -2,7 +2,7 @@ package com.sydato.android.controller.urilauncher
 
 import android.content.Context
 import android.net.Uri
-import com.sydato.util.Util1
+import com.sydato.util.Util
 import com.sydato.util.router.UriLauncher
 
 /* Parses URLs */
@@ -32,7 +32,7 @@ class GuideUriParser(val context: Context) : GBUriParser(context) {
 
         val module: String?
         val idString: String?
-        val defaultId: Int
+        val id: Int
         val action: String?
 
         val offset = if (basicFormat) 0 else 2
@@ -41,14 +41,14 @@ class GuideUriParser(val context: Context) : GBUriParser(context) {
         module = uri.pathSegments.getOrNull(if (basicFormat) -1 else 0)
         idString = uri.pathSegments.getOrNull(offset)
         // With no id segment, the id is -1.
-        defaultId = if (idString == null) -1 else Util1.parseId(idString)
+        id = if (idString == null) -1 else Util.parseId(idString)
         action = uri.pathSegments.getOrNull(offset + 1)
         val parameters = GuideUri.Parameters()
 
         // For a repeated key, getQueryParameter returns only the first value.
-        for (key in Util1.getQueryParameterNames(uri)) {
+        for (key in Util.getQueryParameterNames(uri)) {
             parameters.put(key, uri.getQueryParameter(key))
         }
-        return GuideUri(module, defaultId, action, parameters, uriString)
+        return GuideUri(module, id, action, parameters, uriString)
     }
 }

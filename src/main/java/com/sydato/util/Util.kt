@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.TimeZone
 
-object Util1 {
+object Util {
     /** The number in [id], or -1 when it is none. */
     @JvmStatic
     fun parseId(id: String?) = id?.toIntOrNull() ?: -1
