@@ -31,8 +31,8 @@ object AppStateUtil {
 }
 
 object PermissionsUtil {
-    private const val REQUEST_CAMERA = 10
-    private const val REQUEST_STORAGE = 30
+    const val REQUEST_CAMERA = 10
+    const val REQUEST_STORAGE = 30
 
     private fun has(activity: Activity, permission: String) =
             ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED

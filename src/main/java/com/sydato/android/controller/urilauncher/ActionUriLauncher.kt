@@ -57,8 +57,8 @@ class ActionUriLauncher(context: Context, uriString: String) : UriLauncher<Strin
 
         when (pathSegment) {
             "g" -> {
-                val module = uri.pathSegments?.getOrNull(5)
-                val searchTerm = uri.pathSegments?.getOrNull(6) ?: ""
+                val module = uri.pathSegments.getOrNull(5)
+                val searchTerm = uri.pathSegments.getOrNull(6) ?: ""
                 val beaconUrl = "gb://guide/" + module + '/' + searchTerm
                 val spaceUrl = beaconUrl.replace("://", "://space/" + spaceUid + "/")
                 trackPOIAnalytics(spaceUrl)

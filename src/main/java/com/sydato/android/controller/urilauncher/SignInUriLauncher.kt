@@ -41,6 +41,6 @@ class SignInUriLauncher(context: Context, uriString: String) : UriLauncher<Strin
 
     override fun parseLaunchObject(uriString: String, context: Context): String? {
         val uri = Uri.parse(uriString)
-        return uri.pathSegments.getOrNull(4).let { it } ?: ""
+        return uri.pathSegments.getOrNull(4) ?: ""
     }
 }

@@ -8,7 +8,7 @@ import android.net.Uri
  */
 class SpaceUriParser(context: Context) : GBUriParser(context) {
     fun parse(uriString: String): SpaceUri {
-        val uri = Uri.parse(uriString);
+        val uri = Uri.parse(uriString)
         assertValidHostAndScheme(uri)
 
         when (uri.host) {
@@ -17,7 +17,7 @@ class SpaceUriParser(context: Context) : GBUriParser(context) {
                 val type = uri.pathSegments.getOrNull(1)
                 // With no type segment the activity is null. With "home" it is the "page" query
                 // value, or "" when absent, so callers can tell the two apart.
-                val ret = when (type) {
+                return when (type) {
                     null -> SpaceUri(uid = spaceId, activity = null)
                     "home" -> {
                         val activity = uri.getQueryParameter("page") ?: ""
@@ -25,7 +25,6 @@ class SpaceUriParser(context: Context) : GBUriParser(context) {
                     }
                     else -> throw ParseException("Invalid pathSegments")
                 }
-                return ret
             }
             else -> {
                 throw ParseException("Invalid host")

@@ -162,8 +162,8 @@ public class CreateUserView extends RelativeLayout implements
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             // camera / storage permission requests
-            if ((requestCode == 10
-                || requestCode == 30) && grantResults.length > 0
+            if ((requestCode == PermissionsUtil.REQUEST_CAMERA
+                || requestCode == PermissionsUtil.REQUEST_STORAGE) && grantResults.length > 0
                 && Arrays.equals(grantResults, new int[grantResults.length])) {
                 handleAvatarClick();
             }

@@ -221,9 +221,9 @@ public abstract class DetailsActivity extends ModuleActivity {
         // This runs before the banner, video and gated views are looked up, so nothing inside it
         // can use those fields yet.
         setMenuIcons(root, savedInstanceState);
-        bannerContainer = (BannerContainer)root.findViewById(R.id.banner);
-        poiVideoHeaderView = (PoiVideoHeaderView) root.findViewById(R.id.detailsVideoHeaderView);
-        limitedContentView = (SpaceAwareEmptyState) root.findViewById(R.id.limitedContent);
+        bannerContainer = root.findViewById(R.id.banner);
+        poiVideoHeaderView = root.findViewById(R.id.detailsVideoHeaderView);
+        limitedContentView = root.findViewById(R.id.limitedContent);
 
         // Both calls use views found just above, so they have to stay after the findViewById
         // lines.
